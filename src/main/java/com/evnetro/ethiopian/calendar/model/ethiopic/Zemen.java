@@ -1,0 +1,8 @@
+package com.evnetro.ethiopian.calendar.model.ethiopic;
+
+/**
+ * EthiopicDate.getZemen indexes these by (year + 1) % 4, so their order matters.
+ */
+public enum Zemen {
+    MATEWOS, MARKOS, LUKAS, YOHANES
+}
