@@ -25,6 +25,7 @@ import com.evnetro.ethiopian.calendar.controller.ImageLibrary;
 import com.evnetro.ethiopian.calendar.controller.ImageLoadListener;
 import com.evnetro.ethiopian.calendar.model.BaseCalendar;
 import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
+import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicDate;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
 import com.evnetro.ethiopian.calendar.model.gregorian.CustomGregorianCalendar;
 import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
@@ -147,6 +148,13 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		v.findViewById(R.id.img_month_name).setOnClickListener(openMonthListener);
 	}	
 	
+	@Override
+	protected void onDestroy() {
+		// Stops the drawer's clock task.
+		((CalendarOptionsDrawer)findViewById(R.id.optionsDrawer)).cleanup();
+		super.onDestroy();
+	}
+
 	public void setViewGrid(int gridIndex) {
 		viewPager.setCurrentItem(gridIndex);
 	}
@@ -476,7 +484,8 @@ public void showReminderListDialog() {
 		
 		updateDayVal(calendar);
 		
-		updateHoliday(calendar);
+		// The pager's month is zero-based, while holiday lookups take one-based months.
+		updateHoliday(new EthiopicDate(calendar.getDayOfMonth(), calendar.getMonth() + 1, calendar.getYear()));
 	}
 	
 	public void updateConvertedGregDateView(BaseCalendar calendar) {
