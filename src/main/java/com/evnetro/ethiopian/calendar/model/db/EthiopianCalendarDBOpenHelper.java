@@ -214,6 +214,8 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
 
     public List<Holiday> getHolidays(int day, int month, int year, String category, String name,boolean specificOnly){
         // Code to be called to update the database state prior to retrieving date related informations like holidays etc.
+        // Opening the database first runs onCreate on a new install, which sets the flag checked here.
+        getReadableDatabase();
         doPreProcessingIfRequired();
 
         SQLiteDatabase database = getReadableDatabase();
