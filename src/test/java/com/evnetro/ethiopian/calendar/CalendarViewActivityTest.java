@@ -20,6 +20,7 @@ import com.evnetro.ethiopian.calendar.controller.ImageLibrary;
 import com.evnetro.ethiopian.calendar.model.BaseCalendar;
 import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
+import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
 import com.evnetro.ethiopian.calendar.view.MonthListDialog;
 
 import org.junit.Test;
@@ -70,8 +71,12 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         assertMonthImage(today[1] - 1);
         assertEquals(String.valueOf(today[0]), yearShown());
         assertEquals(String.valueOf(today[2]), text(R.id.txtCurrentDate));
-        // Every day has one monthly holiday, listed for today.
-        assertEquals(1, holidaysShown().size());
+        // Every day has a monthly holiday, so today lists at least one, all on today's day.
+        List<View> holidays = rows((ListView) activity.findViewById(R.id.lstHolidays));
+        assertFalse(holidays.isEmpty());
+        for (View holiday : holidays) {
+            assertEquals(today[2], ((Holiday) holiday.getTag()).getDate());
+        }
         assertEquals(TODAY.format(GREGORIAN), text(R.id.txtConvertedGreg));
         assertEquals(View.VISIBLE, ((SlidingDrawer) activity.findViewById(R.id.optionsDrawer)).getHandle().getVisibility());
     }
@@ -110,8 +115,9 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         cell(otherDay()).requestFocus();
         idle();
         assertEquals(TODAY.plusDays(otherDay() - today[2]).format(GREGORIAN), text(R.id.txtConvertedGreg));
-        assertEquals(1, holidaysShown().size());
-        assertEquals(otherDay() == 1 ? amharic(R.string.amh_lideta) : amharic(R.string.amh_aba_guba), holidaysShown().get(0));
+        // The monthly holiday of the day comes last, after any yearly one.
+        List<String> holidays = holidaysShown();
+        assertEquals(otherDay() == 1 ? amharic(R.string.amh_lideta) : amharic(R.string.amh_aba_guba), holidays.get(holidays.size() - 1));
     }
 
     @Test

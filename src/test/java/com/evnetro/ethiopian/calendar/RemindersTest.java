@@ -20,6 +20,7 @@ import com.evnetro.ethiopian.calendar.model.Reminder;
 import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.db.EthiopianCalendarDBOpenHelper;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
+import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
 import com.evnetro.ethiopian.calendar.view.CalendarViewActivity;
 import com.evnetro.ethiopian.calendar.view.holiday.HolidayListDialog;
 import com.evnetro.ethiopian.calendar.view.reminder.HolidayReminderReceiver;
@@ -91,9 +92,8 @@ public class RemindersTest extends LaunchedCalendar {
         idle();
         Dialog dialog = latestDialog();
         assertTrue(dialog instanceof ReminderAddDialog && dialog.isShowing());
-        // Today's monthly holiday carries the English name of the holiday stored for that day.
-        String name = EthiopianCalendarDBOpenHelper.getInstance(activity).getHolidays(today[2], 3000, 3000, null, null).get(0).getNameEng();
-        assertEquals(name, shown(dialog, R.id.txtReminderMessage));
+        // The message is the English name of the holiday that the row shows.
+        assertEquals(((Holiday) row.getTag()).getNameEng(), shown(dialog, R.id.txtReminderMessage));
         assertEquals(String.valueOf(today[2]), shown(dialog, R.id.txtCurrentReminder));
         assertEquals(EthiopicMonthNamesEnglish.values()[today[1] - 1].getName(), shown(dialog, R.id.txtReminderMonth));
     }

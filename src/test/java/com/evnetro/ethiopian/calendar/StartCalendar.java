@@ -2,10 +2,7 @@ package com.evnetro.ethiopian.calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,18 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app in Robolectric, its host here, as Android would, and prints what the main screen
- * shows; it asserts nothing. Run by the README's start command, not by the test command.
+ * shows; it asserts nothing. Run by the README's start command, not by the test command. It writes no
+ * picture: Robolectric's native graphics has no Linux Arm library in nativeruntime-dist-compat 1.0.19.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCalendar {
 
     private static String text(CalendarViewActivity activity, int id) {
@@ -44,8 +36,6 @@ public class StartCalendar {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // Lets the frames that lay out the new texts run.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EthiopicMonthNamesEnglish month = EthiopicMonthNamesEnglish.values()[activity.getCurrentDate().getMonth()];
         System.out.println("Month:     " + month.name() + " (" + month.getName() + ")");
         System.out.println("Year:      " + text(activity, R.id.txtYearDigit1) + text(activity, R.id.txtYearDigit2)
@@ -57,13 +47,5 @@ public class StartCalendar {
             System.out.println("Holiday:   " + holiday.getNameAmh() + " (" + holiday.getNameEng() + ")");
         }
         System.out.println("Gregorian: " + text(activity, R.id.txtConvertedGreg));
-
-        View window = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
-        try (OutputStream out = new FileOutputStream("target/calendar.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen:    target/calendar.png");
     }
 }

@@ -16,8 +16,8 @@ public class EthiopicConverter {
 	private static final int DAYS_IN_FOUR_YEARS = 4 * EthiopicDate.DAYS_IN_A_YEAR + 1;
 
 	public int[] gregorianToEthiopic(int year, int month, int day) {
-		// Days since 1 Meskerem of year 0. Every four years start with year 0, 4, 8..., and the last
-		// of them (3, 7, 11...) is the leap year whose Pagume has 6 days.
+		// Days since 1 Meskerem of year 0. Each four-year cycle starts with a year 0, 4, 8..., and
+		// its last year (3, 7, 11...) is the leap year whose Pagume has 6 days.
 		int days = toJulianDayNumber(year, month, day) - JDN_BEFORE_YEAR_ONE - 1 + EthiopicDate.DAYS_IN_A_YEAR;
 		int dayOfCycle = days % DAYS_IN_FOUR_YEARS;
 		int yearOfCycle = Math.min(dayOfCycle / EthiopicDate.DAYS_IN_A_YEAR, 3);
