@@ -55,6 +55,10 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
                 ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
+    private int cupShown() {
+        return shadowOf(((ImageView) activity.findViewById(R.id.imgCurrentDateBackground)).getDrawable()).getCreatedFromResId();
+    }
+
     private String yearShown() {
         return text(R.id.txtYearDigit1) + text(R.id.txtYearDigit2) + text(R.id.txtYearDigit3)
                 + text(R.id.txtYearDigit4);
@@ -71,6 +75,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         assertMonthImage(today[1] - 1);
         assertEquals(String.valueOf(today[0]), yearShown());
         assertEquals(String.valueOf(today[2]), text(R.id.txtCurrentDate));
+        assertEquals(R.drawable.cup_with_saucer, cupShown());
         // Every day has a monthly holiday, so today lists at least one, all on today's day.
         List<View> holidays = rows((ListView) activity.findViewById(R.id.lstHolidays));
         assertFalse(holidays.isEmpty());
@@ -130,6 +135,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         assertMonthImage(0);
         assertEquals(String.valueOf(today[0] + 1), yearShown());
         assertEquals("", text(R.id.txtCurrentDate));
+        assertEquals(R.drawable.cup_with_saucer_empty, cupShown());
         assertEquals(Arrays.asList(amharic(R.string.amh_enkutatash), amharic(R.string.amh_lideta)), holidaysShown());
 
         click(R.id.imgTodayLink);
