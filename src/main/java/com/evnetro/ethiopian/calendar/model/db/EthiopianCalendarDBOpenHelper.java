@@ -138,6 +138,8 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
     }
 
     public void doPreProcessingIfRequired(){
+        // Opening the database first runs onCreate on a new install, which sets the flag checked here.
+        getReadableDatabase();
         // If the first time initialization is required add the Known Holidays to the list
         if(shouldAddKnownHolidays()){
             addKnownHolidays();
@@ -214,8 +216,6 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
 
     public List<Holiday> getHolidays(int day, int month, int year, String category, String name,boolean specificOnly){
         // Code to be called to update the database state prior to retrieving date related informations like holidays etc.
-        // Opening the database first runs onCreate on a new install, which sets the flag checked here.
-        getReadableDatabase();
         doPreProcessingIfRequired();
 
         SQLiteDatabase database = getReadableDatabase();
