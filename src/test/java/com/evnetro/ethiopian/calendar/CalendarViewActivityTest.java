@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.evnetro.ethiopian.calendar.controller.ImageLibrary;
 import com.evnetro.ethiopian.calendar.model.BaseCalendar;
-import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
 import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
 import com.evnetro.ethiopian.calendar.view.MonthListDialog;
@@ -37,9 +36,6 @@ import java.util.Locale;
 public class CalendarViewActivityTest extends LaunchedCalendar {
 
     private static final DateTimeFormatter GREGORIAN = DateTimeFormatter.ofPattern("MMM dd ''yy", Locale.getDefault());
-
-    private final int[] today = new EthiopicConverter().gregorianToEthiopic(TODAY.getYear(), TODAY.getMonthValue(),
-            TODAY.getDayOfMonth());
 
     private List<String> holidaysShown() {
         return texts((ListView) activity.findViewById(R.id.lstHolidays), R.id.txtHolidayName);
@@ -62,6 +58,13 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
     private String yearShown() {
         return text(R.id.txtYearDigit1) + text(R.id.txtYearDigit2) + text(R.id.txtYearDigit3)
                 + text(R.id.txtYearDigit4);
+    }
+
+    /** Pages forward, one month at a time, to next year's Meskerem. */
+    private void toNextMeskerem() {
+        for (int i = 0; i < 14 - today[1]; i++) {
+            click(R.id.txtNextMonth);
+        }
     }
 
     /** A day of today's month other than today. */
@@ -99,9 +102,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         assertEquals(activity.getResources().getColor(R.color.current_date), todayCell.getCurrentTextColor());
 
         // Next year's Meskerem has Enkutatash on day 1 and Meskel on day 17.
-        for (int i = 0; i < 14 - today[1]; i++) {
-            click(R.id.txtNextMonth);
-        }
+        toNextMeskerem();
         grid = shownGrid();
         for (int day = 1; day <= 30; day++) {
             boolean weekend = grid.indexOf(cell(day)) % 7 == 0 || grid.indexOf(cell(day)) % 7 == 6;
@@ -128,9 +129,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
     @Test
     public void movesBetweenMonths() {
         // To next year's Meskerem, one page at a time: its first day lists Enkutatash and Lideta.
-        for (int i = 0; i < 14 - today[1]; i++) {
-            click(R.id.txtNextMonth);
-        }
+        toNextMeskerem();
         assertEquals(51 + 14 - today[1], activity.getPager().getCurrentItem());
         assertMonthImage(0);
         assertEquals(String.valueOf(today[0] + 1), yearShown());

@@ -13,6 +13,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.db.EthiopianCalendarDBOpenHelper;
 import com.evnetro.ethiopian.calendar.view.CalendarViewActivity;
 
@@ -41,6 +42,9 @@ import java.util.function.BooleanSupplier;
 public abstract class LaunchedCalendar {
 
     protected static final LocalDate TODAY = LocalDate.now(ZoneId.of("Africa/Addis_Ababa"));
+    /** Today in the Ethiopian calendar: {year, month 1 to 13, day}. */
+    protected final int[] today = new EthiopicConverter().gregorianToEthiopic(TODAY.getYear(), TODAY.getMonthValue(),
+            TODAY.getDayOfMonth());
 
     protected ActivityController<CalendarViewActivity> controller;
     protected CalendarViewActivity activity;

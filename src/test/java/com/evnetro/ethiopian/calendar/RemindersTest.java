@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnetro.ethiopian.calendar.model.Reminder;
-import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.db.EthiopianCalendarDBOpenHelper;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
 import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
@@ -36,9 +35,6 @@ import java.util.Calendar;
 import java.util.List;
 
 public class RemindersTest extends LaunchedCalendar {
-
-    private final int[] today = new EthiopicConverter().gregorianToEthiopic(TODAY.getYear(), TODAY.getMonthValue(),
-            TODAY.getDayOfMonth());
 
     private AlarmManager alarms() {
         return (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
