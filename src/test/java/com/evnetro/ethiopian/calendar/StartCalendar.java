@@ -2,7 +2,10 @@ package com.evnetro.ethiopian.calendar;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,13 +18,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Starts the app in Robolectric, its host here, as Android would, and prints what the main screen
- * shows; it asserts nothing. Run by the README's start command, not by the test command. It writes no
- * picture: Robolectric's native graphics has no Linux Arm library in nativeruntime-dist-compat 1.0.19.
+ * shows, then writes a picture of the screen to target/calendar.png; it asserts nothing. Run by the
+ * README's start command, not by the test command.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCalendar {
 
     private static String text(CalendarViewActivity activity, int id) {
@@ -47,5 +56,16 @@ public class StartCalendar {
             System.out.println("Holiday:   " + holiday.getNameAmh() + " (" + holiday.getNameEng() + ")");
         }
         System.out.println("Gregorian: " + text(activity, R.id.txtConvertedGreg));
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File file = new File("target/calendar.png");
+        OutputStream out = new FileOutputStream(file);
+        try {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+        System.out.println("Picture:   " + file.getAbsolutePath());
     }
 }
