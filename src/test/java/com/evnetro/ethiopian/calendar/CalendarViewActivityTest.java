@@ -55,11 +55,6 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         return shadowOf(((ImageView) activity.findViewById(R.id.imgCurrentDateBackground)).getDrawable()).getCreatedFromResId();
     }
 
-    private String yearShown() {
-        return text(R.id.txtYearDigit1) + text(R.id.txtYearDigit2) + text(R.id.txtYearDigit3)
-                + text(R.id.txtYearDigit4);
-    }
-
     /** Pages forward, one month at a time, to next year's Meskerem. */
     private void toNextMeskerem() {
         for (int i = 0; i < 14 - today[1]; i++) {

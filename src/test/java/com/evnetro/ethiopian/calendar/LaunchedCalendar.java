@@ -96,6 +96,11 @@ public abstract class LaunchedCalendar {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    protected String yearShown() {
+        return text(R.id.txtYearDigit1) + text(R.id.txtYearDigit2) + text(R.id.txtYearDigit3)
+                + text(R.id.txtYearDigit4);
+    }
+
     protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
