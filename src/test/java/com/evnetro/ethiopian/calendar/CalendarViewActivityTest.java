@@ -2,6 +2,7 @@ package com.evnetro.ethiopian.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +22,12 @@ import com.evnetro.ethiopian.calendar.controller.ImageLibrary;
 import com.evnetro.ethiopian.calendar.model.BaseCalendar;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
 import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
+import com.evnetro.ethiopian.calendar.view.CalendarViewActivity;
 import com.evnetro.ethiopian.calendar.view.MonthListDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -108,7 +113,12 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
 
         cell(17).requestFocus();
         idle();
-        assertEquals(Arrays.asList(amharic(R.string.amh_meskel), amharic(R.string.amh_estifanos)), holidaysShown());
+        List<String> holidays = holidaysShown();
+        assertEquals(Arrays.asList(amharic(R.string.amh_meskel), amharic(R.string.amh_estifanos)), holidays);
+        // The blank cell after day 30 takes no focus: day 17 stays chosen.
+        grid.get(grid.indexOf(cell(30)) + 1).requestFocus();
+        idle();
+        assertEquals(holidays, holidaysShown());
     }
 
     @Test
@@ -155,10 +165,24 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
             click(id);
             assertEquals(51, activity.getPager().getCurrentItem());
         }
+
+        // Made anew, as on a rotation, the screen keeps the month it shows.
+        click(R.id.txtNextMonth);
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(52, activity.getPager().getCurrentItem());
+        assertMonthImage(activity.getDateIncrementedByMonths(1).getMonth());
+        assertEquals("", text(R.id.txtCurrentDate));
     }
 
     @Test
     public void goesToAMonthPickedFromTheMonthList() {
+        // A window whose month images are not in yet opens no month list.
+        ActivityController<CalendarViewActivity> early = Robolectric.buildActivity(CalendarViewActivity.class).create().start().resume();
+        early.get().findViewById(R.id.img_month_name).performClick();
+        assertNull(latestDialog());
+        early.pause().stop().destroy();
+
         int pick = today[1] == 9 ? 3 : 8;
         click(R.id.img_month_name);
         MonthListDialog dialog = (MonthListDialog) latestDialog();
@@ -190,7 +214,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
     }
 
     @Test
-    public void optionsDrawerOpensClosesAndKeepsTheClock() {
+    public void optionsDrawerOpensClosesAndKeepsTheClock() throws InterruptedException {
         SlidingDrawer drawer = (SlidingDrawer) activity.findViewById(R.id.optionsDrawer);
         ImageView handle = (ImageView) drawer.getHandle();
         handle.performClick();
@@ -217,7 +241,14 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("twitter.com"));
 
         Object clock = ReflectionHelpers.getField(drawer, "timeTask");
+        // The activity ends with the clock's next tick queued, AsyncTask's progress message 2, which is then dropped.
+        Handler ticks = ReflectionHelpers.getField(clock, "mHandler");
+        for (int i = 0; i < 1200 && !ticks.hasMessages(2); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(ticks.hasMessages(2));
         controller.pause().stop().destroy();
+        idle();
         assertTrue((Boolean) ReflectionHelpers.getField(clock, "terminateFlagSet"));
     }
 }

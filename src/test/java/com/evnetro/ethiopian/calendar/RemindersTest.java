@@ -120,6 +120,11 @@ public class RemindersTest extends LaunchedCalendar {
         dialog.findViewById(R.id.vwCancel).performClick();
         idle();
         assertFalse(dialog.isShowing());
+        // Turned two months on, the screen is made anew with no day chosen.
+        click(R.id.txtNextMonth);
+        click(R.id.txtNextMonth);
+        activity = controller.recreate().get();
+        idle();
         click(R.id.layoutMenuHolidays);
         dialog = (HolidayListDialog) latestDialog();
         assertTrue(dialog.isShowing());

@@ -45,7 +45,8 @@ public class ImageLibrary {
     public synchronized void loadAllImages(final ImageLoadListener callBackActivity) {
 
         // A filled cache calls back at once on the caller's thread. A fresh load calls back later
-        // on the loading thread.
+        // on the loading thread, which fills the cache under this method's lock, so a call made
+        // meanwhile waits for the whole cache.
         if (cache.size() > 0) {
             callBackActivity.imagesLoadedCallback();
         } else {
@@ -53,7 +54,7 @@ public class ImageLibrary {
                 @Override
                 public void run() {
                     Log.i(LOG_TAG, "Loading Images into Cache ");
-                    synchronized (cache) {
+                    synchronized (ImageLibrary.this) {
                         Log.v(LOG_TAG, "Cache Lock Aquired ");
                         Log.v(LOG_TAG, "**Loading Amharic Month Names**");
                         // Names run months_amh_1 to months_amh_13, one for each of the 13

@@ -64,7 +64,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
                 Thread.sleep(TIME_CHANGE_CHECK_FREQ);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                Log.e(LOG_TAG, e.getMessage());
+                Log.e(LOG_TAG, "Time updates interrupted", e);
                 // An interrupt ends the task instead of continuing to poll.
                 break;
             }
@@ -90,7 +90,10 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onProgressUpdate(String... values) {
 
-        timeViewFragment.updateTime(values[0]);
+        // An update queued before the viewer was detached is dropped.
+        if (timeViewFragment != null) {
+            timeViewFragment.updateTime(values[0]);
+        }
     }
 
 }

@@ -153,13 +153,13 @@ public class CalendarGrid extends Fragment {
 		// Leading blanks get no text, listeners or colour.
 		if(cellIndex > dayOfWeekOfFirstDay) {
 			
-			txtCell.setFocusable(true);
-			txtCell.setFocusableInTouchMode(true);
-			txtCell.setClickable(true);
-
-			// Cells past the month end stay focusable and clickable but get no text and no
-			// long-click handler. Their dayNumber is above daysInMonth.
+			// Cells past the month end get no text, focus, clicks or long-click handler, so
+			// their dayNumber, above daysInMonth, is never selected.
 			if (cellIndex <= (daysInMonth + dayOfWeekOfFirstDay)) {
+
+				txtCell.setFocusable(true);
+				txtCell.setFocusableInTouchMode(true);
+				txtCell.setClickable(true);
 
 				// Display the day number in the cell
 				txtCell.setText(String.valueOf(dayNumber));
@@ -190,8 +190,7 @@ public class CalendarGrid extends Fragment {
 					colorCell(txtCell, dayNumber, weekEnd, isHoliday, focused);
 					if (focused) {
 						// The stored month stays zero-based, while the EthiopicDate built next
-						// uses month + 1. Trailing cells can also reach here, with dayNumber above
-						// daysInMonth.
+						// uses month + 1.
 						storeSelectedDate(dayNumber, month, year);
 						// Ethiopic date with a 1-based month
 						EthiopicDate ethiopicDate = new EthiopicDate(dayNumber,

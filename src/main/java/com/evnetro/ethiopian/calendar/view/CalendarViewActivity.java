@@ -200,6 +200,11 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 	 */
 	public void showMonthListDialog()
 	{
+		// Before the month images are in, no month is shown yet and onCreateDialog makes no
+		// dialog.
+		if(currentVisibleDate == null) {
+			return;
+		}
 		// The month number is stored under "selected_month" and handed to
 		// MonthListDialog.setBundle in onPrepareDialog.
 		int selectedMonth = currentVisibleDate.getMonth();
@@ -219,6 +224,11 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		}
 		
 		int[] dateSelected = getSelectedEthiopicDate(); 
+		// With no selected date, as after a rotation on another month, today's date stands in.
+		if(dateSelected == null) {
+			BaseCalendar d = getCurrentDate();
+			dateSelected = new int[] {d.getDayOfMonth(), d.getMonth(), d.getYear()};
+		}
 		Bundle infoBundle = new Bundle();
 		int month = holiday.getMonth();
 		int year = holiday.getYear();
@@ -472,7 +482,8 @@ public void showReminderListDialog() {
 	}
 
     public void updateCurrentDateView() {
-        updateCurrentDateViewWith(getCurrentDate());
+        // The page shown: today's at first, another month's after a rotation there.
+        updateCurrentDateViewWith(pagerAdapter.getDateForPosition(viewPager.getCurrentItem()));
 	}
 	
 	public void updateCurrentDateViewWith(BaseCalendar calendar) {

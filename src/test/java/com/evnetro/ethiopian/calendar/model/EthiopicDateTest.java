@@ -3,6 +3,7 @@ package com.evnetro.ethiopian.calendar.model;
 import static org.junit.Assert.assertEquals;
 
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicDate;
+import com.evnetro.ethiopian.calendar.model.ethiopic.Zemen;
 
 import org.junit.Test;
 
@@ -34,5 +35,8 @@ public class EthiopicDateTest {
         assertEquals(6, new EthiopicDate(1, 12, 2015).getDaysInMonth());
         assertEquals(5, new EthiopicDate(1, 12, 2016).getDaysInMonth());
         assertEquals(30, new EthiopicDate(1, 11, 2015).getDaysInMonth());
+        // The leap year 2015 is Lukas's, and 2016 Yohanes's.
+        assertEquals(Zemen.LUKAS, new EthiopicDate(1, 0, 2015).getZemen());
+        assertEquals(Zemen.YOHANES, new EthiopicDate(1, 0, 2016).getZemen());
     }
 }

@@ -65,8 +65,9 @@ public class EthiopicDate implements BaseCalendar {
     
     public Zemen getZemen(){
         
-        // Same (year + 1) % 4 as isLeap, so leap years always map to the first Zemen constant.
-        return Zemen.values()[(year+1)%4];
+        // Remainders 1, 2, 3 and 0 of year / 4 give MATEWOS, MARKOS, LUKAS and YOHANES, so leap
+        // years, with remainder 3 as in isLeap, are LUKAS.
+        return Zemen.values()[(year+3)%4];
     }
 
 
