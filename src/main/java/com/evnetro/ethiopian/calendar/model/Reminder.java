@@ -92,4 +92,10 @@ public class Reminder {
         // equal regardless of date or message.
         return comparedReminder instanceof Reminder ? ((Reminder) comparedReminder).reminderID == reminderID : false;
     }
+
+    @Override
+    public int hashCode() {
+        // Hashes reminderID alone, as equals compares it alone.
+        return (int) (reminderID ^ (reminderID >>> 32));
+    }
 }

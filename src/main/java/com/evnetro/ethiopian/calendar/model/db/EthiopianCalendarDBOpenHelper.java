@@ -288,6 +288,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             database.close();
         }
         if(cursor!=null){
@@ -371,6 +372,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
             reminders.add(reminder);
             resultCursor.moveToNext();
         }
+        resultCursor.close();
         database.close();
         return reminders;
     }

@@ -73,11 +73,11 @@ public class EthiopicDate implements BaseCalendar {
 
     /**
      * 
-     * @return True if the month index is below 13 and the day is below the number of days in the month. False otherwise
+     * @return True if the month index is below 13 and the day is from 1 to the number of days in the month. False otherwise
      */
     protected boolean isValidDate() {
 
-        return (month < 13 && day < getDaysInMonth());
+        return (month < 13 && day >= 1 && day <= getDaysInMonth());
     }
 	
     @Override

@@ -54,9 +54,9 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 		// Removes the notification once the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		Intent activityIntent = new Intent(context, CalendarViewActivity.class);
+		Intent activityIntent = new Intent(context, CalendarViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pIntent = PendingIntent.getActivity(context, HOLIDAY_REMINDER, activityIntent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		notification.setLatestEventInfo(context.getApplicationContext(), "Jember Calendar Reminder!", message, pIntent);
 

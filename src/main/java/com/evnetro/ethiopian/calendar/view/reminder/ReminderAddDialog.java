@@ -130,7 +130,7 @@ public class ReminderAddDialog extends Dialog implements TimePickerDialog.OnTime
 
 	private void displayDateAndTime() {
 		TextView btnTime = (TextView) findViewById(R.id.btnReminderTime);
-		// For example, mHour 15 and mMinute 5 show "03:05 PM". Hour 0 shows "00:00 AM".
+		// For example, mHour 15 and mMinute 5 show "03:05 PM". Hour 0 shows "12:00 AM".
 		btnTime.setText(String.format("%02d:%02d %s", getFormattedHour(mHour), mMinute, isAMOrPM(mHour)));
 
 		// selected date is {day, month index, year}
@@ -148,8 +148,8 @@ public class ReminderAddDialog extends Dialog implements TimePickerDialog.OnTime
 	}
 
 	private int getFormattedHour(int hour) {
-		// 13..23 become 1..11. 12 stays 12, and 0 stays 0.
-		return hour > MID_DAY ? hour % MID_DAY : hour;
+		// 13..23 become 1..11. 12 stays 12, and 0 becomes 12.
+		return hour > MID_DAY ? hour % MID_DAY : hour != 0 ? hour : MID_DAY;
 	}
 
 	private String isAMOrPM(int hour) {
@@ -233,9 +233,10 @@ public class ReminderAddDialog extends Dialog implements TimePickerDialog.OnTime
 				com.evnetro.ethiopian.calendar.view.reminder.HolidayReminderReceiver.class);
 		intent.putExtra("message", message);
 		// The database row id is the request code. Intents that differ only in extras share one
-		// PendingIntent, so distinct codes keep each reminder's alarm separate.
+		// PendingIntent, so distinct codes keep each reminder's alarm separate, and cancelling
+		// any earlier one with the same code keeps this message.
 		PendingIntent pIntent = PendingIntent.getBroadcast(this.getOwnerActivity(), alarmCode, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		AlarmManager manager = (AlarmManager) this.getOwnerActivity().getSystemService(Context.ALARM_SERVICE);
 		// Wall-clock time that wakes the device. A time already in the past fires right away.

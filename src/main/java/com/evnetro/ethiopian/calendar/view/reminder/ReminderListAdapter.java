@@ -103,8 +103,10 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 			monthName = EthiopicMonthNamesEnglish.values()[ethiopicDate.getMonth()].getName();
 		}
 		int date = ethiopicDate.getDayOfMonth();
-		// Calendar.HOUR is the 12-hour field (0–11) and is paired with the AM/PM marker.
-		return String.format("%s %s %02d:%02d %s", monthName, date, gregorianDate.get(Calendar.HOUR),
+		// Calendar.HOUR is the 12-hour field (0–11) and is paired with the AM/PM marker; its 0, noon
+		// or midnight, shows as 12.
+		int hour = gregorianDate.get(Calendar.HOUR);
+		return String.format("%s %s %02d:%02d %s", monthName, date, hour != 0 ? hour : 12,
 				gregorianDate.get(Calendar.MINUTE), gregorianDate.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
 	}
 
