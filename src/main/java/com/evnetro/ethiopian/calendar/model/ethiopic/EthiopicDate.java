@@ -65,8 +65,8 @@ public class EthiopicDate implements BaseCalendar {
     
     public Zemen getZemen(){
         
-        // Remainders 1, 2, 3 and 0 of year / 4 give MATEWOS, MARKOS, LUKAS and YOHANES, so leap
-        // years, with remainder 3 as in isLeap, are LUKAS.
+        // year % 4 of 1, 2, 3 and 0 gives MATEWOS, MARKOS, LUKAS and YOHANES, so leap years, whose
+        // year % 4 is 3 (isLeap), are LUKAS.
         return Zemen.values()[(year+3)%4];
     }
 
