@@ -242,6 +242,7 @@ public class CalendarViewActivityTest extends LaunchedCalendar {
 
         Object clock = ReflectionHelpers.getField(drawer, "timeTask");
         // The activity ends with the clock's next tick queued, AsyncTask's progress message 2, which is then dropped.
+        // Not await(): its idling would deliver the tick.
         Handler ticks = ReflectionHelpers.getField(clock, "mHandler");
         for (int i = 0; i < 1200 && !ticks.hasMessages(2); i++) {
             Thread.sleep(10);
