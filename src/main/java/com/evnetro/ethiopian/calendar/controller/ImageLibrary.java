@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicDate;
+
 import java.util.HashMap;
 
 /**
@@ -59,7 +61,7 @@ public class ImageLibrary {
                         Log.v(LOG_TAG, "**Loading Amharic Month Names**");
                         // Names run months_amh_1 to months_amh_13, one for each of the 13
                         // Ethiopian months.
-                        for (int i = 1; i <= 13; i++) {
+                        for (int i = 1; i <= EthiopicDate.MONTHS_IN_YEAR; i++) {
 
                             String month_name = MONTH_IMAGE_AMH_NAME_PREFIX + i;
                             Log.v(LOG_TAG, "Loading Image ... " + month_name);

@@ -89,7 +89,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		viewPager = (ViewPager)v.findViewById(R.id.calendar_pager);
 		viewPager.setAdapter(pagerAdapter);
 		//Set view to the current month.
-		viewPager.setCurrentItem(51);
+		viewPager.setCurrentItem(CalendarFragmentPager.INITIAL_OFFSET_PAGER);
 		
 		lstHolidays = (ListView)v.findViewById(R.id.lstHolidays);
 		lstHolidays.setAdapter(new HolidayListAdapter(CalendarViewActivity.this, holidayList));
@@ -108,10 +108,10 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 			@Override
 			public void onClick(View v) {
 				// Already on today's page: only reset the focus instead of scrolling.
-				if(viewPager.getCurrentItem() == 51) {
+				if(viewPager.getCurrentItem() == CalendarFragmentPager.INITIAL_OFFSET_PAGER) {
 					pagerAdapter.setDefaultFocus();
 				} else {
-					setViewGrid(51);
+					setViewGrid(CalendarFragmentPager.INITIAL_OFFSET_PAGER);
 				}
 			}
 		};
@@ -209,7 +209,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		// MonthListDialog.setBundle in onPrepareDialog.
 		int selectedMonth = currentVisibleDate.getMonth();
 		Bundle bundle = new Bundle();
-		bundle.putInt("selected_month", selectedMonth);
+		bundle.putInt(MonthListDialog.SELECTED_MONTH, selectedMonth);
 		showDialog(MONTH_LIST_DIALOG_ID, bundle);
 	}
 
@@ -237,7 +237,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		
 		// 3000 marks a holiday with no fixed month, which then takes the selected month. A day
 		// above 6 cannot fall in PWUAGMIE, so month 0 is used instead.
-		if(month==3000)
+		if(month==Holiday.IRRELEVANT_FIELD_MARKER)
 		{
 			if(dateSelected[1] == EthiopicMonthNamesEnglish.PWUAGMIE.ordinal() && holiday.getDate()>6) 
 			{
@@ -253,7 +253,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		}
 		
 		// 3000 likewise marks a holiday with no fixed year, which takes the selected year.
-		if(year==3000) 
+		if(year==Holiday.IRRELEVANT_FIELD_MARKER) 
 		{
 			year = dateSelected[2];
 		}
@@ -261,15 +261,15 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		int[] date = new int[3];
 		date[0] = holiday.getDate();
 		date[1] = month;
-		date[2] = (year == 3000? dateSelected[2]: year);
+		date[2] = (year == Holiday.IRRELEVANT_FIELD_MARKER? dateSelected[2]: year);
 		
 		System.out.println("Bundling Date " + date[0] + " " + date[1] + " " + date[2]);
 		
 
 		// Keys read by ReminderAddDialog.setBundle; the date array is ordered {day, month, year}.
-		infoBundle.putIntArray("selected_date", date);
-		infoBundle.putString("holiday_name", holiday.getNameEng());
-		infoBundle.putInt("holiday_id", holiday.getId());
+		infoBundle.putIntArray(ReminderAddDialog.SELECTED_DATE_KEY, date);
+		infoBundle.putString(ReminderAddDialog.HOLIDAY_NAME_KEY, holiday.getNameEng());
+		infoBundle.putInt(ReminderAddDialog.HOLIDAY_ID_KEY, holiday.getId());
 		showDialog(REMINDER_DIALOG_ID, infoBundle);		
 	}
 
@@ -285,7 +285,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 			date = new int[] {d.getDayOfMonth(),d.getMonth(), d.getYear()};
 			
 		}
-		infoBundle.putIntArray("selected_date", date);
+		infoBundle.putIntArray(ReminderAddDialog.SELECTED_DATE_KEY, date);
 		showDialog(REMINDER_DIALOG_ID, infoBundle);
 	}
 
@@ -521,7 +521,7 @@ public void showReminderListDialog() {
 		System.out.println("Getting holiday for " + calendar.getDayOfMonth() + " / " + calendar.getMonth() + " / " + calendar.getYear() );
 		List<Holiday> results = null;
 		// Day -10 means no day, so nothing is looked up and the holiday list is emptied.
-		if(calendar.getDayOfMonth() != -10)
+		if(calendar.getDayOfMonth() != CalendarGrid.NO_CURRENT_DATE_INDICATOR)
 		results = HolidayListRetriever.getHolidays(CalendarViewActivity.this, calendar.getDayOfMonth(), calendar.getMonth(),
 						calendar.getYear());
 		displayHolidays(results); 
@@ -554,6 +554,6 @@ public void showReminderListDialog() {
 		int currentMonth = getCurrentDate().getMonth();
 		int monthDifference = which - currentMonth;
 		
-		viewPager.setCurrentItem(monthDifference + 51);
+		viewPager.setCurrentItem(monthDifference + CalendarFragmentPager.INITIAL_OFFSET_PAGER);
 	}
 }

@@ -73,7 +73,7 @@ public class MonthListDialog extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		// id under which the owner activity created this dialog
-		((CalendarViewActivity) this.getOwnerActivity()).removeDialog(1);
+		((CalendarViewActivity) this.getOwnerActivity()).removeDialog(CalendarViewActivity.MONTH_LIST_DIALOG_ID);
 		this.dismiss();
 	}
 

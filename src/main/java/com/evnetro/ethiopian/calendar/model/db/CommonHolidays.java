@@ -39,9 +39,9 @@ public class CommonHolidays {
 
         // NATIONAL HOLIDAYS
         holidays.add(new Holiday("Enkutatash", res.getString(R.string.amh_enkutatash), HolidayCategory.NATIONAL.getName(),
-                1,1,   3000, "Ethiopian New Year Holiday!"));
+                1,1,   Holiday.IRRELEVANT_FIELD_MARKER, "Ethiopian New Year Holiday!"));
         holidays.add(new Holiday("Meskel",res.getString(R.string.amh_meskel), HolidayCategory.NATIONAL.getName(),
-                17, 1, 3000,"Finding of the True Cross"));
+                17, 1, Holiday.IRRELEVANT_FIELD_MARKER,"Finding of the True Cross"));
         holidays.add(new Holiday("Id Al Adha",res.getString(R.string.amh_id_al_adha), HolidayCategory.NATIONAL.getName(),
                 16,2,CURRENT_YEAR, "Id Al Adha"));
         holidays.add(new Holiday("Gena (Christmas)", res.getString(R.string.amh_gena),  HolidayCategory.NATIONAL.getName(),
@@ -51,7 +51,7 @@ public class CommonHolidays {
         holidays.add(new Holiday("Mwelid", res.getString(R.string.amh_mwelid),  HolidayCategory.NATIONAL.getName(),
                 16,5,CURRENT_YEAR, "Birth of Prophet Mohamed"));
         holidays.add(new Holiday("Victory of Adwa",res.getString(R.string.amh_adwa),  HolidayCategory.NATIONAL.getName(),
-                13,6,   3000, "Victory of Adwa"));
+                13,6,   Holiday.IRRELEVANT_FIELD_MARKER, "Victory of Adwa"));
         holidays.add(new Holiday("Labour Day", res.getString(R.string.amh_labour_day),  HolidayCategory.NATIONAL.getName(),
                 23,8,CURRENT_YEAR, "International Labour Day"));
         // Good Friday sits two days before this entry (day 25 and day 27 of month 8), and both are
@@ -63,78 +63,78 @@ public class CommonHolidays {
         // Shares day 27 of month 8 with Fasika. Nothing enforces unique dates, so a query for that
         // date in 2005 returns both.
         holidays.add(new Holiday("Arbegnoch Ken", res.getString(R.string.amh_patriots_day),  HolidayCategory.NATIONAL.getName(),
-                27,8,   3000, "Arbegnoch Ken (Patriots Day)"));
+                27,8,   Holiday.IRRELEVANT_FIELD_MARKER, "Arbegnoch Ken (Patriots Day)"));
         holidays.add(new Holiday("Downfall of Dergue", res.getString(R.string.amh_derg),  HolidayCategory.NATIONAL.getName(),
-                20,9, 3000,"Downfall of the Dergue Regime"));
+                20,9, Holiday.IRRELEVANT_FIELD_MARKER,"Downfall of the Dergue Regime"));
         holidays.add(new Holiday("Eid ul Fitr", res.getString(R.string.amh_eid_al_fitr),  HolidayCategory.NATIONAL.getName(),
                 2, 12, CURRENT_YEAR, "Eid ul Fitr"));
 
         // CHRISTIAN HOLIDAYS
         holidays.add(new Holiday("Lideta", res.getString(R.string.amh_lideta), HolidayCategory.CHRISTIAN.getName(),
-                1,3000,3000,"Lideta celebration"));
+                1,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,"Lideta celebration"));
         // Like Lideta above, each entry from here on has month and year 3000, so it recurs on its
         // day of every month. Days 1 to 30 each appear exactly once, giving every day of a 30-day
         // month one monthly entry.
         holidays.add(new Holiday("Aba Guba", res.getString(R.string.amh_aba_guba), HolidayCategory.CHRISTIAN.getName(),
-                2,3000,3000, "Aba Guba"));
+                2,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Aba Guba"));
         holidays.add(new Holiday("Be'Eta", res.getString(R.string.amh_beata), HolidayCategory.CHRISTIAN.getName(),
-                3,3000,3000, "Be'Eta"));
+                3,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Be'Eta"));
         holidays.add(new Holiday("Yohannes", res.getString(R.string.amh_yohannes), HolidayCategory.CHRISTIAN.getName(),
-                4,3000,3000, "Yohannes"));
+                4,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Yohannes"));
         holidays.add(new Holiday("Abo", res.getString(R.string.amh_abo), HolidayCategory.CHRISTIAN.getName(),
-                5,3000,3000, "Abo"));
+                5,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Abo"));
         holidays.add(new Holiday("Iyesus", res.getString(R.string.amh_iyesus), HolidayCategory.CHRISTIAN.getName(),
-                6,3000,3000, "Iyesus"));
+                6,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Iyesus"));
         holidays.add(new Holiday("Selassie", res.getString(R.string.amh_selasie), HolidayCategory.CHRISTIAN.getName(),
-                7,3000,3000, "Selassie"));
+                7,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Selassie"));
         holidays.add(new Holiday("Aba Kiros", res.getString(R.string.amh_aba_kiros), HolidayCategory.CHRISTIAN.getName(),
-                8,3000,3000, "Aba Kiros"));
+                8,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Aba Kiros"));
         holidays.add(new Holiday("Tomas", res.getString(R.string.amh_tomas), HolidayCategory.CHRISTIAN.getName(),
-                9,3000,3000, "Tomas"));
+                9,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Tomas"));
         // This is a second entry named Meskel. A name search for "Meskel" returns both this
         // monthly day-10 entry and the yearly one on day 17 of month 1.
         holidays.add(new Holiday("Meskel", res.getString(R.string.amh_meskel_day), HolidayCategory.CHRISTIAN.getName(),
-                10,3000,3000, "Meskel"));
+                10,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Meskel"));
         holidays.add(new Holiday("Hana Mariam", res.getString(R.string.amh_hanna_mariam), HolidayCategory.CHRISTIAN.getName(),
-                11,3000,3000, "Hana Mariam"));
+                11,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Hana Mariam"));
         holidays.add(new Holiday("Michael", res.getString(R.string.amh_michael), HolidayCategory.CHRISTIAN.getName(),
-                12,3000,3000, "Michael"));
+                12,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Michael"));
         holidays.add(new Holiday("Egziher Ab", res.getString(R.string.amh_egziher_ab), HolidayCategory.CHRISTIAN.getName(),
-                13,3000,3000, "Egziher Ab"));
+                13,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Egziher Ab"));
         holidays.add(new Holiday("Abune Aregawi", res.getString(R.string.amh_abune_aregawi), HolidayCategory.CHRISTIAN.getName(),
-                14,3000,3000, "Abune Aregawi"));
+                14,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Abune Aregawi"));
         holidays.add(new Holiday("K'irk'os", res.getString(R.string.amh_kirkos), HolidayCategory.CHRISTIAN.getName(),
-                15,3000,3000, "K'iks'os"));
+                15,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "K'iks'os"));
         holidays.add(new Holiday("Kidane Mihret", res.getString(R.string.amh_kidane_mihret), HolidayCategory.CHRISTIAN.getName(),
-                16,3000,3000, "Kidane Mihret"));
+                16,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Kidane Mihret"));
         holidays.add(new Holiday("Est'ifanos", res.getString(R.string.amh_estifanos), HolidayCategory.CHRISTIAN.getName(),
-                17,3000,3000, "Est'ifanos"));
+                17,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Est'ifanos"));
         holidays.add(new Holiday("Tekle Alfa", res.getString(R.string.amh_tekle_alfa), HolidayCategory.CHRISTIAN.getName(),
-                18,3000,3000, "Tekle Alfa"));
+                18,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Tekle Alfa"));
         holidays.add(new Holiday("Gabriel", res.getString(R.string.amh_gabriel), HolidayCategory.CHRISTIAN.getName(),
-                19,3000,3000, "Gabriel"));
+                19,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Gabriel"));
         holidays.add(new Holiday("Hintsite", res.getString(R.string.amh_hintsite), HolidayCategory.CHRISTIAN.getName(),
-                20,3000,3000, "Hintsite"));
+                20,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Hintsite"));
         holidays.add(new Holiday("Mariam", res.getString(R.string.amh_mariam), HolidayCategory.CHRISTIAN.getName(),
-                21,3000,3000, "Mariam"));
+                21,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Mariam"));
         holidays.add(new Holiday("Ura'el", res.getString(R.string.amh_urael), HolidayCategory.CHRISTIAN.getName(),
-                22,3000,3000, "Ura'el"));
+                22,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Ura'el"));
         holidays.add(new Holiday("Giorgis", res.getString(R.string.amh_giorgis), HolidayCategory.CHRISTIAN.getName(),
-                23,3000,3000, "Giorgis"));
+                23,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Giorgis"));
         holidays.add(new Holiday("Tekle Haimanot", res.getString(R.string.amh_tekle_haimanot), HolidayCategory.CHRISTIAN.getName(),
-                24,3000,3000, "Tekle Haimanot"));
+                24,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Tekle Haimanot"));
         holidays.add(new Holiday("Mekr'orios", res.getString(R.string.amh_merkorios), HolidayCategory.CHRISTIAN.getName(),
-                25,3000,3000, "Mekr'orios"));
+                25,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Mekr'orios"));
         holidays.add(new Holiday("Yosef", res.getString(R.string.amh_yosef), HolidayCategory.CHRISTIAN.getName(),
-                26,3000,3000, "Yosef"));
+                26,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Yosef"));
         holidays.add(new Holiday("Medhani Alem", res.getString(R.string.amh_medhani_alem), HolidayCategory.CHRISTIAN.getName(),
-                27,3000,3000, "Medhani Alem"));
+                27,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Medhani Alem"));
         holidays.add(new Holiday("Amanu'el", res.getString(R.string.amh_amanuel), HolidayCategory.CHRISTIAN.getName(),
-                28,3000,3000, "Amanu'el"));
+                28,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Amanu'el"));
         holidays.add(new Holiday("Bale Egziabeir", res.getString(R.string.amh_bale_egziaberi), HolidayCategory.CHRISTIAN.getName(),
-                29,3000,3000, "Bale Egziabeir"));
+                29,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Bale Egziabeir"));
         holidays.add(new Holiday("Mark'os", res.getString(R.string.amh_markos), HolidayCategory.CHRISTIAN.getName(),
-                30,3000,3000, "Mark'os"));
+                30,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER, "Mark'os"));
 
         return holidays.toArray(new Holiday[holidays.size()]);
     }

@@ -226,7 +226,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
 
         // If all search parameters are set to default values ie 3000 for dates and null for strings
         // then retrieve them all
-        if(day == 3000 && month == 3000  && year == 3000 && category==null && name==null){
+        if(day == Holiday.IRRELEVANT_FIELD_MARKER && month == Holiday.IRRELEVANT_FIELD_MARKER  && year == Holiday.IRRELEVANT_FIELD_MARKER && category==null && name==null){
             holidays = extractHolidays(database, where, args);
         }
         else {
@@ -235,12 +235,12 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
             // the name acts as a LIKE wildcard. The integer columns are compared as text without
             // wildcards, so day "1" matches only 1, not 11.
             name = (name == null ? SQL_WILD_CARD_LIKE_DOUBLE : SQL_WILD_CARD_LIKE_SINGLE + name + SQL_WILD_CARD_LIKE_SINGLE);
-            String searchDay = (day == 3000 ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(day));
-            String searchMonth = (month == 3000 ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(month));
-            String searchYear = (year == 3000 ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(year));
+            String searchDay = (day == Holiday.IRRELEVANT_FIELD_MARKER ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(day));
+            String searchMonth = (month == Holiday.IRRELEVANT_FIELD_MARKER ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(month));
+            String searchYear = (year == Holiday.IRRELEVANT_FIELD_MARKER ? SQL_WILD_CARD_LIKE_DOUBLE : String.valueOf(year));
 
             // By default holidays stored with month 3000 (recurring every month) also match
-           String searchIgnoredHoliday = String.valueOf(3000);
+           String searchIgnoredHoliday = String.valueOf(Holiday.IRRELEVANT_FIELD_MARKER);
             if(specificOnly){
                 // -200 matches no stored month, so only holidays of the requested month are returned
                 searchIgnoredHoliday = String.valueOf(HOLIDAY_RELATIVE_YEAR);
@@ -254,7 +254,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
             where = String.format(query, HOLIDAY_NAME_FIELD, HOLIDAY_CATEGORY_FIELD, HOLIDAY_DAY_FIELD,
                     HOLIDAY_MONTH_FIELD,HOLIDAY_MONTH_FIELD,HOLIDAY_YEAR_FIELD,HOLIDAY_YEAR_FIELD
                     );
-            args = new String[]{name, category, searchDay, searchMonth,searchIgnoredHoliday,searchYear,String.valueOf(3000)
+            args = new String[]{name, category, searchDay, searchMonth,searchIgnoredHoliday,searchYear,String.valueOf(Holiday.IRRELEVANT_FIELD_MARKER)
 
         };
 
@@ -325,7 +325,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
     }
     public List<Holiday> getHolidays(BaseCalendar date,String category,String nameStartsWith){
        if((date==null && category ==null)){
-           return getHolidays(3000,3000,3000,null,nameStartsWith);
+           return getHolidays(Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,null,nameStartsWith);
        }
         return getHolidays(date.getDayOfMonth(),date.getMonth(),date.getYear(),null,nameStartsWith);
     }
@@ -397,7 +397,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
      * but leaving out those that recur every month.
      */
     public List<Holiday> getHolidaysFor(int anyMonth,int anyYear){
-        return getHolidays(3000,anyMonth,anyYear,null,null,true);
+        return getHolidays(Holiday.IRRELEVANT_FIELD_MARKER,anyMonth,anyYear,null,null,true);
 
     }
 

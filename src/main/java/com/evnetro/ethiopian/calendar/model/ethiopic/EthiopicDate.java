@@ -77,7 +77,7 @@ public class EthiopicDate implements BaseCalendar {
      */
     protected boolean isValidDate() {
 
-        return (month < 13 && day >= 1 && day <= getDaysInMonth());
+        return (month < MONTHS_IN_YEAR && day >= 1 && day <= getDaysInMonth());
     }
 	
     @Override

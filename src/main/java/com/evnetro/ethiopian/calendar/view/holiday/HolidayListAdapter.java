@@ -93,7 +93,7 @@ public class HolidayListAdapter extends ArrayAdapter<Holiday> {
 	private String getHolidayMonthFormatted(Holiday h) {
 		String monthName;
 		// 3000 marks a holiday that is not tied to a fixed month
-		if (h.getMonth() == 3000) {
+		if (h.getMonth() == Holiday.IRRELEVANT_FIELD_MARKER) {
 			monthName = getContext().getResources().getString(R.string.amh_on);
 		} else {
 			// Months are 1-based, so month 1 maps to the first enum constant. A month outside the

@@ -102,7 +102,7 @@ public class HolidayListDialog extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		// id under which the owner activity created this dialog
-		((CalendarViewActivity) this.getOwnerActivity()).removeDialog(4);
+		((CalendarViewActivity) this.getOwnerActivity()).removeDialog(CalendarViewActivity.HOLIDAY_LIST_DIALOG_ID);
 		this.dismiss();
 	}
 }

@@ -17,6 +17,7 @@ import com.evnetro.ethiopian.calendar.model.dateconverter.EthiopicConverter;
 import com.evnetro.ethiopian.calendar.model.db.EthiopianCalendarDBOpenHelper;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicDate;
 import com.evnetro.ethiopian.calendar.model.ethiopic.EthiopicMonthNamesEnglish;
+import com.evnetro.ethiopian.calendar.model.holidays.Holiday;
 import com.evnetro.ethiopian.calendar.utility.CalendarFont;
 
 import java.util.Calendar;
@@ -97,7 +98,7 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 	
 	private String getFormattedDate(EthiopicDate ethiopicDate, GregorianCalendar gregorianDate) {
 		String monthName;
-		if (ethiopicDate.getMonth() == 3000) {
+		if (ethiopicDate.getMonth() == Holiday.IRRELEVANT_FIELD_MARKER) {
 			monthName = getContext().getResources().getString(R.string.amh_on);
 		} else {
 			monthName = EthiopicMonthNamesEnglish.values()[ethiopicDate.getMonth()].getName();

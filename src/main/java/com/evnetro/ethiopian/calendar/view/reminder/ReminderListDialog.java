@@ -92,7 +92,7 @@ public class ReminderListDialog extends Dialog {
 		// This requires the owner activity to be a CalendarViewActivity. Removing the managed
 		// dialog makes the next showing create a new one.
 		super.onStop();
-		((CalendarViewActivity) getOwnerActivity()).removeDialog(3);
+		((CalendarViewActivity) getOwnerActivity()).removeDialog(CalendarViewActivity.REMINDER_LIST_DIALOG_ID);
 		dismiss();
 	}
 
