@@ -28,9 +28,9 @@ public class GridCellListener implements OnLongClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View alertDialogView = inflater.inflate(R.layout.alert_dialog_cell, null);
-        TextView txtOp = (TextView) alertDialogView.findViewById(R.id.txtAddReminderForDate);
-        txtOp.setTypeface(CalendarFont.getAmharicFont(activity));
-        txtOp.setText(R.string.add_reminder_menu_amh);
+        TextView txtAddReminder = (TextView) alertDialogView.findViewById(R.id.txtAddReminderForDate);
+        txtAddReminder.setTypeface(CalendarFont.getAmharicFont(activity));
+        txtAddReminder.setText(R.string.add_reminder_menu_amh);
         builder.setView(alertDialogView);
         // The dialog is built before the click listener so the listener can capture it and dismiss
         // it after opening the reminder dialog.

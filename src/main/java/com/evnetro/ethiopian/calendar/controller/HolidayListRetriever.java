@@ -13,10 +13,10 @@ import java.util.List;
  */
 public class HolidayListRetriever {
 
-    public static List<Holiday> getHolidays(final Context contextActivity, final Integer... monthYear) {
+    public static List<Holiday> getHolidays(final Context contextActivity, final Integer... dayMonthYear) {
         // With no values, or a null array, every holiday is returned. Otherwise at least three
         // values are needed, passed on in order, with the last two arguments null.
-        return monthYear == null || monthYear.length == 0 ? EthiopianCalendarDBOpenHelper.getInstance(contextActivity.getApplicationContext()).getAllHolidays() :
-                EthiopianCalendarDBOpenHelper.getInstance(contextActivity.getApplicationContext()).getHolidays(monthYear[0], monthYear[1], monthYear[2], null, null);
+        return dayMonthYear == null || dayMonthYear.length == 0 ? EthiopianCalendarDBOpenHelper.getInstance(contextActivity.getApplicationContext()).getAllHolidays() :
+                EthiopianCalendarDBOpenHelper.getInstance(contextActivity.getApplicationContext()).getHolidays(dayMonthYear[0], dayMonthYear[1], dayMonthYear[2], null, null);
     }
 }

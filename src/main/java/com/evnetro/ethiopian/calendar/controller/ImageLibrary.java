@@ -63,13 +63,13 @@ public class ImageLibrary {
                         // Ethiopian months.
                         for (int i = 1; i <= EthiopicDate.MONTHS_IN_YEAR; i++) {
 
-                            String month_name = MONTH_IMAGE_AMH_NAME_PREFIX + i;
-                            Log.v(LOG_TAG, "Loading Image ... " + month_name);
-                            int resID = applicationResources.getIdentifier(month_name, "drawable",
+                            String monthName = MONTH_IMAGE_AMH_NAME_PREFIX + i;
+                            Log.v(LOG_TAG, "Loading Image ... " + monthName);
+                            int resID = applicationResources.getIdentifier(monthName, "drawable",
                                     applicationPackageName);
                             Bitmap image = BitmapFactory.decodeResource(applicationResources,
                                     resID);
-                            cache.put(month_name, image);
+                            cache.put(monthName, image);
                         }
                     }
                     Log.i(LOG_TAG, "Making Callback to Image Listener");

@@ -23,7 +23,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
     private static final String LOG_TAG = TimeUpdaterAsyncTask.class.getName();
 
     // UI To update when a new time has been picked
-    private volatile TimeViewer timeViewFragment;
+    private volatile TimeViewer timeViewer;
 
     public TimeUpdaterAsyncTask(final TimeViewer timeView) {
         setTimeView(timeView);
@@ -33,7 +33,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
      * Lets a recreated view reattach to a running task.
      */
     public void setTimeView(final TimeViewer timeView) {
-        timeViewFragment = timeView;
+        timeViewer = timeView;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
         while (!terminateFlagSet) {
 
             // While no viewer is attached the task keeps polling but publishes nothing.
-            if (timeViewFragment != null) {
+            if (timeViewer != null) {
                 // The time zone is fixed to Addis Ababa whatever the device zone is. A new
                 // calendar each pass reads the current time.
                 Calendar gregorianTime = new GregorianCalendar(TimeZone.getTimeZone("Africa/Addis_Ababa"));
@@ -91,8 +91,8 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
     protected void onProgressUpdate(String... values) {
 
         // An update queued before the viewer was detached is dropped.
-        if (timeViewFragment != null) {
-            timeViewFragment.updateTime(values[0]);
+        if (timeViewer != null) {
+            timeViewer.updateTime(values[0]);
         }
     }
 

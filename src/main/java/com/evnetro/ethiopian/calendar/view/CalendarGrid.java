@@ -57,14 +57,14 @@ public class CalendarGrid extends Fragment {
 		gridCellListener = new GridCellListener ((CalendarViewActivity) getActivity());
 		View mainView = inflater.inflate(R.layout.calendar_widget, container,false);
 
-		Bundle intent = this.getArguments();
+		Bundle args = this.getArguments();
 		// Without arguments, every field stays 0.
-		if (intent != null) {
-			month = intent.getInt("month");
-			year = intent.getInt("year");
-			day = intent.getInt("day");
-			daysInMonth = intent.getInt("daysInMonth");
-			dayOfWeekOfFirstDay = intent.getInt("dayOfWeekOfFirstDay");
+		if (args != null) {
+			month = args.getInt("month");
+			year = args.getInt("year");
+			day = args.getInt("day");
+			daysInMonth = args.getInt("daysInMonth");
+			dayOfWeekOfFirstDay = args.getInt("dayOfWeekOfFirstDay");
 			
 		}
 

@@ -305,8 +305,8 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 			remDialog.setBundle(args);
 			break;
 		case MONTH_LIST_DIALOG_ID:
-			   MonthListDialog dilg = (MonthListDialog) dialog;
-			   dilg.setBundle(args);
+			   MonthListDialog monthListDialog = (MonthListDialog) dialog;
+			   monthListDialog.setBundle(args);
 		}
 		
 	}

@@ -220,7 +220,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database = getReadableDatabase();
         List<Holiday> holidays=null;
-        int HOLIDAY_RELATIVE_YEAR = -200;
+        int UNMATCHED_MONTH = -200;
         String where=null;
         String[] args=null;
 
@@ -243,7 +243,7 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
            String searchIgnoredHoliday = String.valueOf(Holiday.IRRELEVANT_FIELD_MARKER);
             if(specificOnly){
                 // -200 matches no stored month, so only holidays of the requested month are returned
-                searchIgnoredHoliday = String.valueOf(HOLIDAY_RELATIVE_YEAR);
+                searchIgnoredHoliday = String.valueOf(UNMATCHED_MONTH);
             }
 
             // Example: day 17, month 1, year 2005 without specificOnly gives the args "%%", "%%",
@@ -323,11 +323,11 @@ public class EthiopianCalendarDBOpenHelper extends SQLiteOpenHelper {
     public List<Holiday> getHolidays(BaseCalendar date,String category){
         return getHolidays(date,category,null);
     }
-    public List<Holiday> getHolidays(BaseCalendar date,String category,String nameStartsWith){
+    public List<Holiday> getHolidays(BaseCalendar date,String category,String nameContains){
        if((date==null && category ==null)){
-           return getHolidays(Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,null,nameStartsWith);
+           return getHolidays(Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,Holiday.IRRELEVANT_FIELD_MARKER,null,nameContains);
        }
-        return getHolidays(date.getDayOfMonth(),date.getMonth(),date.getYear(),null,nameStartsWith);
+        return getHolidays(date.getDayOfMonth(),date.getMonth(),date.getYear(),null,nameContains);
     }
 
     public void addKnownHolidays(){

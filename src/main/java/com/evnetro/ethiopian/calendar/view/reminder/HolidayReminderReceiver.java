@@ -48,7 +48,7 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 		String message = intent.getExtras().getString("message");
 		showToast(context, message);
 
-		NotificationManager notificationM = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(R.drawable.ic_launcher, message, System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_ALL;
 		// Removes the notification once the user taps it.
@@ -60,7 +60,7 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 
 		notification.setLatestEventInfo(context.getApplicationContext(), "Jember Calendar Reminder!", message, pIntent);
 
-		notificationM.notify(HOLIDAY_REMINDER, notification);
+		notificationManager.notify(HOLIDAY_REMINDER, notification);
 	}
 
 	private void showToast(Context context, String message) {

@@ -29,7 +29,7 @@ import java.util.List;
  * time, plus a remove icon.
  */
 public class ReminderListAdapter extends ArrayAdapter<Reminder> {
-	private Typeface typeFace1;
+	private Typeface typeFaceCommon;
 	private static final String CONTINUATION_SUFFIX = "...";
 	private static final int MESSAGE_DISPLAY_LENGTH = 13;
 	private List<Reminder> reminders;
@@ -40,7 +40,7 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 		// This is the same list handed to ArrayAdapter, so clearing or refilling it changes the
 		// rows in place. The caller's list changes too.
 		this.reminders = reminders;
-		this.typeFace1 = Typeface.createFromAsset(context.getAssets(), "fonts/freehand_575_bt_alt.ttf");
+		this.typeFaceCommon = Typeface.createFromAsset(context.getAssets(), "fonts/freehand_575_bt_alt.ttf");
 		this.typeFaceAmh = Typeface.createFromAsset(context.getAssets(), "fonts/wookianos.ttf");
 	}
 
@@ -49,7 +49,7 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 		final View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.reminder_cell, null);
 		TextView txtHolidayName = (TextView) v.findViewById(R.id.txtReminderName);
-		txtHolidayName.setTypeface(typeFace1);
+		txtHolidayName.setTypeface(typeFaceCommon);
 		TextView txtReminderDate = (TextView) v.findViewById(R.id.txtReminderDate);
 		txtReminderDate.setTypeface(typeFaceAmh, Typeface.ITALIC);
 		View delIcon = v.findViewById(R.id.imgReminderRemove);
