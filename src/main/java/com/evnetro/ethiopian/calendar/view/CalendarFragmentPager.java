@@ -134,9 +134,7 @@ public class CalendarFragmentPager extends FragmentStatePagerAdapter implements 
 				ethiopicDateData[2] + " / "  + ethiopicDateData[1] +  " / " + ethiopicDateData[0]);
 		
 		// Converts the 1-based month back to EthiopicDate's zero-based index.
-		EthiopicDate ethiopicDate = new EthiopicDate(ethiopicDateData[2], ethiopicDateData[1] - 1, ethiopicDateData[0]);
-   
-		return ethiopicDate;
+		return new EthiopicDate(ethiopicDateData[2], ethiopicDateData[1] - 1, ethiopicDateData[0]);
 	}
 
     @Override

@@ -102,7 +102,7 @@ public class CalendarGrid extends Fragment {
 		TableLayout.LayoutParams rowLayout = new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
 		
-		android.widget.TableRow.LayoutParams cellLayout = new TableRow.LayoutParams(
+		TableRow.LayoutParams cellLayout = new TableRow.LayoutParams(
 				0, TableRow.LayoutParams.MATCH_PARENT, WEIGHT_OF_ROW);
 
 		TextView txtCell;
@@ -233,17 +233,10 @@ public class CalendarGrid extends Fragment {
 
 	private void colorCell(TextView txtCell, final int dayNumber, final boolean weekEnd, final boolean isHoliday, boolean focused) {
 
-		final int dayColor;
-		final int holidayColor = R.color.holiday_date;
-		final int weekendColor = R.color.weekend_date;
-		final int currentDateColor = R.color.current_date;
-		
-		
 		// set the font color based on weekend, holiday and current date
 		if (dayNumber == day) {
 			// The current date takes precedence over holiday and weekend colours.
-			dayColor = currentDateColor;
-			txtCell.setTextColor(getResources().getColor(dayColor));
+			txtCell.setTextColor(getResources().getColor(R.color.current_date));
 			// Remembers the current-date cell so setDefaultFocus can focus it.
 			defaultCell = txtCell;
 		} else if (isHoliday) {
@@ -252,16 +245,13 @@ public class CalendarGrid extends Fragment {
 		        // White text on darker background
                 txtCell.setTextColor(getResources().getColor(R.color.white));
             } else {
-                dayColor = holidayColor;
-                txtCell.setTextColor(getResources().getColor(dayColor));
+                txtCell.setTextColor(getResources().getColor(R.color.holiday_date));
             }
 		} else if (weekEnd) {
             // Color based on if its a Saturday or Sunday
-			 dayColor = weekendColor;
-             txtCell.setTextColor(getResources().getColor(dayColor));
+             txtCell.setTextColor(getResources().getColor(R.color.weekend_date));
 		} else {
-            dayColor = R.color.date;
-            txtCell.setTextColor(getResources().getColor(dayColor));
+            txtCell.setTextColor(getResources().getColor(R.color.date));
         }
 
 		// highlight selected dates

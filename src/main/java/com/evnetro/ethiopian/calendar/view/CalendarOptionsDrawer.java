@@ -167,18 +167,16 @@ public class CalendarOptionsDrawer extends SlidingDrawer implements TimeViewer {
 		int height = b - t;
 		int screenWidth = getScreenDimensions()[0];
 		View handle = getHandle();
-		int childRight = screenWidth;
 		int childWidth = handle.getWidth();
-		int childLeft = getScreenDimensions()[0] - childWidth;
+		int childLeft = screenWidth - childWidth;
 		int topOffset = 0;
-		int bottomOffest = 0;
 		int childHeight = handle.getHeight();
 		handle.setPadding(childWidth / 5, 0, 0, 0);
 		if(!isOpened()) {
-			topOffset = height - childHeight + bottomOffest;
+			topOffset = height - childHeight;
 			
 		}
-		handle.layout(childLeft, topOffset, childRight, topOffset + childHeight);
+		handle.layout(childLeft, topOffset, screenWidth, topOffset + childHeight);
 	}
 
 	private int[] getScreenDimensions() {

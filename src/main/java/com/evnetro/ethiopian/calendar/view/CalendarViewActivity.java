@@ -261,7 +261,7 @@ public class CalendarViewActivity extends FragmentActivity implements CalendarFr
 		int[] date = new int[3];
 		date[0] = holiday.getDate();
 		date[1] = month;
-		date[2] = (year == Holiday.IRRELEVANT_FIELD_MARKER? dateSelected[2]: year);
+		date[2] = year;
 		
 		System.out.println("Bundling Date " + date[0] + " " + date[1] + " " + date[2]);
 		
@@ -502,7 +502,7 @@ public void showReminderListDialog() {
 	public void updateConvertedGregDateView(BaseCalendar calendar) {
 		TextView txtGregDate = (TextView)findViewById(R.id.txtConvertedGreg);
 		
-		// converted is read as {day, month, year} with a 1-based month, shifted to 0-based for the
+		// converted is read as {year, month, day} with a 1-based month, shifted to 0-based for the
 		// calendar. The pattern yields text like "Sep 11 '16", where '' is a literal apostrophe.
 		int[] converted =  new EthiopicConverter().ethiopicToGregorian(calendar.getYear(), calendar.getMonth(), calendar.getDayOfMonth());
 		CustomGregorianCalendar convertedDate = new CustomGregorianCalendar(converted[2], converted[1]-1, converted[0]);

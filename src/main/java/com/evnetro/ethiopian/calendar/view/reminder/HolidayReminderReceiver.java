@@ -38,7 +38,7 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 	 */
 	private static final int HOLIDAY_REMINDER = 0;
 	final int icon = R.drawable.ic_launcher;
-	final String tickerMessage = "Jember Calendar Reminder!";
+	final String notificationTitle = "Jember Calendar Reminder!";
 	private static final String SUFFIX_DOTS = "..";
 
 	@Override
@@ -49,7 +49,7 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 		showToast(context, message);
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(R.drawable.ic_launcher, message, System.currentTimeMillis());
+		Notification notification = new Notification(icon, message, System.currentTimeMillis());
 		notification.defaults = Notification.DEFAULT_ALL;
 		// Removes the notification once the user taps it.
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -58,7 +58,7 @@ public class HolidayReminderReceiver extends BroadcastReceiver {
 		PendingIntent pIntent = PendingIntent.getActivity(context, HOLIDAY_REMINDER, activityIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		notification.setLatestEventInfo(context.getApplicationContext(), "Jember Calendar Reminder!", message, pIntent);
+		notification.setLatestEventInfo(context.getApplicationContext(), notificationTitle, message, pIntent);
 
 		notificationManager.notify(HOLIDAY_REMINDER, notification);
 	}

@@ -230,7 +230,7 @@ public class ReminderAddDialog extends Dialog implements TimePickerDialog.OnTime
 				+ " / " + dateTime.getYear() + "  : " + dateTime.get(GregorianCalendar.HOUR) + ": "
 				+ dateTime.get(GregorianCalendar.MINUTE));
 		Intent intent = new Intent(this.getOwnerActivity().getApplicationContext(),
-				com.evnetro.ethiopian.calendar.view.reminder.HolidayReminderReceiver.class);
+				HolidayReminderReceiver.class);
 		intent.putExtra("message", message);
 		// The database row id is the request code. Intents that differ only in extras share one
 		// PendingIntent, so distinct codes keep each reminder's alarm separate, and cancelling

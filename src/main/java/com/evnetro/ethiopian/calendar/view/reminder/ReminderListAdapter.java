@@ -48,8 +48,8 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.reminder_cell, null);
-		TextView txtHolidayName = (TextView) v.findViewById(R.id.txtReminderName);
-		txtHolidayName.setTypeface(typeFaceCommon);
+		TextView txtReminderName = (TextView) v.findViewById(R.id.txtReminderName);
+		txtReminderName.setTypeface(typeFaceCommon);
 		TextView txtReminderDate = (TextView) v.findViewById(R.id.txtReminderDate);
 		txtReminderDate.setTypeface(typeFaceAmh, Typeface.ITALIC);
 		View delIcon = v.findViewById(R.id.imgReminderRemove);
@@ -66,12 +66,10 @@ public class ReminderListAdapter extends ArrayAdapter<Reminder> {
 			}
 		});
 		
-		TextView txtReminderName = (TextView) v.findViewById(R.id.txtReminderName);
-		TextView txtDate = (TextView) v.findViewById(R.id.txtReminderDate);
 		Reminder reminder = getItem(position);
 
 		String reminderMessage = reminder.getReminderMessage();
-		displayDate(reminder, txtDate);
+		displayDate(reminder, txtReminderDate);
 
 		// A 20-character message shows its first 13 characters followed by "...". A null message
 		// is passed to setText unchanged.
