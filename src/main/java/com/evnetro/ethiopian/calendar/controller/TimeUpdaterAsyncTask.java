@@ -15,7 +15,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
 
     // TIme Constants
     private static final int TIME_CHANGE_CHECK_FREQ = 10000;
-    private static final int MAX_HOURS_IN_DAY = 12;
+    private static final int MAX_HOURS_ON_CLOCK = 12;
     private static final int MAX_SINGLE_DIGIT = 9;
 
     // KeepRunning Flag to terminate activity if started until told otherwise
@@ -52,7 +52,7 @@ public class TimeUpdaterAsyncTask extends AsyncTask<Void, String, Void> {
                 int hours = gregorianTime.get(Calendar.HOUR);
                 // HOUR is 0 to 11, so 13:05 gives 1 and shows "01:05PM", and midnight gives 0 and
                 // shows "12:00AM".
-                hours = hours != 0 ? hours : MAX_HOURS_IN_DAY;//display hour 0 as 12
+                hours = hours != 0 ? hours : MAX_HOURS_ON_CLOCK;//display hour 0 as 12
                 String amPm = gregorianTime.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
 
                 String timeUpdate = formatAsDoubleDigit(hours) + ":" + formatAsDoubleDigit(minute) + amPm;
